@@ -1,16 +1,23 @@
 package com.welsator.securelocks;
 
+import com.mojang.authlib.GameProfile;
 import com.welsator.securelocks.data.LockDataManager;
 
 import java.nio.file.Path;
+import java.util.List;
+import java.util.UUID;
 
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.io.TempDir;
 
-import net.minecraft.class_2338;
-import net.minecraft.class_2586;
+import net.minecraft.class_1657;
+import net.minecraft.class_2246;
 import net.minecraft.class_2248;
+import net.minecraft.class_2338;
+import net.minecraft.class_2561;
+import net.minecraft.class_2586;
 import net.minecraft.class_3218;
+import net.minecraft.class_3222;
 import net.minecraft.server.MinecraftServer;
 
 /**
@@ -43,5 +50,22 @@ abstract class ServerFixture {
         @SuppressWarnings("unchecked")
         T blockEntity = (T) world.method_8321(pos);
         return blockEntity;
+    }
+
+    class_3222 join(String name) {
+        return server.method_3760().join(new GameProfile(UUID.randomUUID(), name));
+    }
+
+    static String lastMessage(class_1657 player) {
+        List<class_2561> messages = player.getMessages();
+        return messages.isEmpty() ? null : messages.get(messages.size() - 1).getString();
+    }
+
+    /** A chest at pos with a sign above it that the owner writes [Private] on. */
+    class_2338 lockChest(class_3222 owner, class_2338 pos) {
+        place(pos, class_2246.CHEST);
+        place(pos.up(), class_2246.SIGN);
+        owner.editSign(pos.up(), true, "[Private]", "", "", "");
+        return pos;
     }
 }

@@ -9,7 +9,7 @@ import java.util.List;
 public abstract class class_1657 extends class_1309 {
     private final GameProfile profile;
     private final List<class_2561> messages = new ArrayList<>();
-    private int permissionLevel;
+    int permissionLevel;
 
     protected class_1657(class_1937 world, GameProfile profile) {
         super(world, profile.getName(), 0.6D, 1.8D);
