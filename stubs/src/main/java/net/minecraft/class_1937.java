@@ -63,6 +63,14 @@ public abstract class class_1937 {
         entities.put(entity.method_5667(), entity);
     }
 
+    /** Collects the blocks in range, then destroys those still listed, as the game's explosions do. */
+    public class_1927 createExplosion(class_1297 source, double x, double y, double z, float power) {
+        class_1927 explosion = new class_1927(this, source, x, y, z, power);
+        explosion.method_8348();
+        explosion.method_8350(true);
+        return explosion;
+    }
+
     public void method_8396(class_1657 except, class_2338 pos, class_3414 sound, class_3419 category, float volume, float pitch) {
         playedSounds.add(sound);
     }

@@ -44,6 +44,26 @@ public class class_2674 {
         return true;
     }
 
+    /** A piston's move: nothing happens unless method_11537 allows it; then the broken blocks go and the moved ones shift. */
+    public static boolean move(class_1937 world, class_2338 pistonPos, class_2350 facing, boolean extend) {
+        class_2674 handler = new class_2674(world, pistonPos, facing, extend);
+        if (!handler.method_11537()) {
+            return false;
+        }
+        handler.brokenBlocks.forEach(pos -> world.setBlockState(pos, class_2246.AIR.getDefaultState()));
+        for (int index = handler.movedBlocks.size() - 1; index >= 0; index--) {
+            class_2338 from = handler.movedBlocks.get(index);
+            class_2338 to = from.method_10093(handler.motion);
+            world.states.put(to, world.states.remove(from));
+            class_2586 blockEntity = world.blockEntities.remove(from);
+            if (blockEntity != null) {
+                blockEntity.pos = to;
+                world.blockEntities.put(to, blockEntity);
+            }
+        }
+        return true;
+    }
+
     public List<class_2338> method_11541() {
         return movedBlocks;
     }
