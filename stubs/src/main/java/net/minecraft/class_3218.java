@@ -1,6 +1,7 @@
-// Stand-in for Minecraft's ServerWorld (class_3218): a world of a server, with its chunk manager.
+// Stand-in for Minecraft's ServerWorld (class_3218): a world of a server, with its chunk manager and its tick.
 package net.minecraft;
 
+import java.util.List;
 import java.util.UUID;
 
 import net.minecraft.server.MinecraftServer;
@@ -24,5 +25,19 @@ public class class_3218 extends class_1937 {
 
     public class_1297 method_14190(UUID uuid) {
         return entities.get(uuid);
+    }
+
+    /** Each tick every hopper block and hopper minecart pulls from the block above it. */
+    public void tick() {
+        for (class_2586 blockEntity : List.copyOf(blockEntities.values())) {
+            if (blockEntity instanceof class_2614 hopper) {
+                class_2614.method_11241(this, hopper);
+            }
+        }
+        for (class_1297 entity : List.copyOf(entities.values())) {
+            if (entity instanceof class_1700 minecart) {
+                class_2614.method_11241(this, minecart);
+            }
+        }
     }
 }

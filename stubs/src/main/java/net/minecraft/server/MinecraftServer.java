@@ -71,6 +71,7 @@ public class MinecraftServer {
     }
 
     public void tick() {
+        overworld.tick();
         ServerTickEvents.END_SERVER_TICK.invoker().onEndTick(this);
     }
 
