@@ -6,10 +6,14 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.welsator.securelocks.data.BlockRef;
 
+import java.io.IOException;
+import java.nio.file.Files;
+
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 
 import net.minecraft.class_1263;
+import net.minecraft.class_1297;
 import net.minecraft.class_1700;
 import net.minecraft.class_1799;
 import net.minecraft.class_1802;
@@ -91,5 +95,18 @@ class HopperTest extends ServerFixture {
         assertEquals(alice.method_5667(), data().getHopperBlockOwner(hopper).orElseThrow());
         assertTrue(alice.breakBlock(pos(0, 64, 0)));
         assertNull(data().getHopperBlockOwner(hopper).orElse(null));
+    }
+
+    @Test
+    void destroyedCartLosesItsOwnerWhileAnUnloadedOneKeepsIt() throws IOException {
+        class_1700 destroyed = minecartBelow(alice, pos(0, 65, 0));
+        class_1700 unloaded = minecartBelow(alice, pos(10, 65, 0));
+        destroyed.method_5650(class_1297.class_5529.field_26998);
+        unloaded.method_5650(class_1297.class_5529.field_27000);
+
+        assertTrue(data().getHopperMinecartOwner(destroyed.method_5667()).isEmpty());
+        assertEquals(alice.method_5667(), data().getHopperMinecartOwner(unloaded.method_5667()).orElseThrow());
+        String locks = Files.readString(worldDirectory.resolve("secure_locks/locks.json"));
+        assertTrue(locks.contains(unloaded.method_5667().toString()) && !locks.contains(destroyed.method_5667().toString()));
     }
 }

@@ -1,7 +1,10 @@
-// Stand-in for Minecraft's Entity (class_1297): a thing in a world with a UUID, a name, a position, a look direction and a box.
+// Stand-in for Minecraft's Entity (class_1297): a thing in a world with a UUID, a name, a position, a look direction and a
+// box, and the reason it left its world (class_5529).
 package net.minecraft;
 
 import java.util.UUID;
+
+import net.fabricmc.fabric.api.event.lifecycle.v1.ServerEntityEvents;
 
 public abstract class class_1297 {
     UUID uuid = UUID.randomUUID();
@@ -15,6 +18,7 @@ public abstract class class_1297 {
     private float yaw;
     private float pitch;
     boolean removed;
+    private class_5529 removalReason;
 
     protected class_1297(class_1937 world, String name, double width, double height) {
         this.world = world;
@@ -107,8 +111,30 @@ public abstract class class_1297 {
         return new class_3965(pos);
     }
 
-    public void remove() {
+    /** The entity leaves its world; as with Fabric's hook in the game, ENTITY_UNLOAD fires whatever the reason. */
+    public void method_5650(class_5529 reason) {
         removed = true;
+        removalReason = reason;
         world.entities.remove(uuid);
+        ServerEntityEvents.ENTITY_UNLOAD.invoker().onUnload(this, (class_3218) world);
+    }
+
+    public class_5529 method_35049() {
+        return removalReason;
+    }
+
+    /** Why an entity left its world: killed (field_26998), discarded (field_26999) or unloaded with its chunk (field_27000). */
+    public enum class_5529 {
+        field_26998(true), field_26999(true), field_27000(false);
+
+        private final boolean destroy;
+
+        class_5529(boolean destroy) {
+            this.destroy = destroy;
+        }
+
+        public boolean method_31486() {
+            return destroy;
+        }
     }
 }

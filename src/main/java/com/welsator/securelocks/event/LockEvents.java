@@ -8,6 +8,7 @@ import com.welsator.securelocks.util.PlatformCompat;
 import java.util.Optional;
 
 import net.fabricmc.fabric.api.entity.event.v1.ServerPlayerEvents;
+import net.fabricmc.fabric.api.event.lifecycle.v1.ServerEntityEvents;
 import net.fabricmc.fabric.api.event.lifecycle.v1.ServerLifecycleEvents;
 import net.fabricmc.fabric.api.event.lifecycle.v1.ServerTickEvents;
 import net.fabricmc.fabric.api.event.player.PlayerBlockBreakEvents;
@@ -15,6 +16,7 @@ import net.fabricmc.fabric.api.event.player.UseBlockCallback;
 import net.fabricmc.fabric.api.event.player.UseEntityCallback;
 import net.minecraft.class_1269;
 import net.minecraft.class_1646;
+import net.minecraft.class_1700;
 import net.minecraft.class_2246;
 import net.minecraft.class_2561;
 import net.minecraft.class_3222;
@@ -133,6 +135,13 @@ public final class LockEvents {
             // Hopper ownership is cleared only when the broken state is field_10312.
             if (state.method_27852(class_2246.field_10312)) {
                 SecureLocksMod.getHopperOwnershipService().removeHopperBlockOwner(world, pos);
+            }
+        });
+
+        ServerEntityEvents.ENTITY_UNLOAD.register((entity, world) -> {
+            // Only a cart removed for good loses its owner; one unloaded with its chunk keeps it.
+            if (entity instanceof class_1700 && entity.method_35049() != null && entity.method_35049().method_31486()) {
+                SecureLocksMod.getHopperOwnershipService().removeMinecartOwner(entity.method_5667());
             }
         });
 
