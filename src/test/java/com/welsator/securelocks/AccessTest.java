@@ -5,7 +5,6 @@ import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
-import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 
 import net.minecraft.class_1269;
@@ -15,15 +14,6 @@ import net.minecraft.class_2338;
 import net.minecraft.class_3222;
 
 class AccessTest extends ServerFixture {
-    private class_3222 alice;
-    private class_3222 bob;
-
-    @BeforeEach
-    void joinPlayers() {
-        alice = join("Alice");
-        bob = join("Bob");
-    }
-
     @Test
     void lockedContainerOpensForOwnerTrustedAndAdminOnly() {
         place(pos(1, 64, 0), class_2246.CHEST);

@@ -8,7 +8,6 @@ import com.mojang.authlib.GameProfile;
 import java.io.IOException;
 import java.nio.file.Files;
 
-import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 
 import net.minecraft.class_1646;
@@ -16,16 +15,8 @@ import net.minecraft.class_2246;
 import net.minecraft.class_3222;
 
 class CommandTest extends ServerFixture {
-    private class_3222 alice;
-
-    @BeforeEach
-    void joinAlice() {
-        alice = join("Alice");
-    }
-
     @Test
     void trustAndUntrustResolveOnlineAndPastPlayersOnly() throws IOException {
-        join("Bob");
         server.method_3760().leave(join("Carol"));
 
         alice.runCommand("trust bob");
@@ -50,7 +41,7 @@ class CommandTest extends ServerFixture {
     @Test
     void lockinfoNamesOwnerAndTrustedOfWhatThePlayerLooksAt() {
         lockChest(alice, pos(0, 64, 0));
-        alice.runCommand("trust " + join("Bob").method_7334().getName());
+        alice.runCommand("trust Bob");
         alice.setPos(0.5D, 63, -2.5D);
         alice.runCommand("lockinfo");
         assertEquals("Owner: Alice | Trusted: Bob", lastMessage(alice));

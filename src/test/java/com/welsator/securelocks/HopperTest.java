@@ -9,7 +9,6 @@ import com.welsator.securelocks.data.BlockRef;
 import java.io.IOException;
 import java.nio.file.Files;
 
-import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 
 import net.minecraft.class_1263;
@@ -25,15 +24,6 @@ import net.minecraft.class_2624;
 import net.minecraft.class_3222;
 
 class HopperTest extends ServerFixture {
-    private class_3222 alice;
-    private class_3222 bob;
-
-    @BeforeEach
-    void joinPlayers() {
-        alice = join("Alice");
-        bob = join("Bob");
-    }
-
     /** Puts a stack of ten in the chest at pos. */
     private class_2338 fill(class_2338 pos) {
         ((class_2624) world.method_8321(pos)).setStack(0, new class_1799(class_1802.SIGN, 10));

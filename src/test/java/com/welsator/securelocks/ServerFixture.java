@@ -21,20 +21,24 @@ import net.minecraft.class_3222;
 import net.minecraft.server.MinecraftServer;
 
 /**
- * A stand-in server on a fresh world directory, started the way the game starts it, with the mod loaded by the
- * stand-in loader before any test class.
+ * A stand-in server on a fresh world directory, started the way the game starts it, with Alice and Bob online; the
+ * stand-in loader has loaded the mod before any test class.
  */
 abstract class ServerFixture {
     @TempDir
     Path worldDirectory;
     MinecraftServer server;
     class_3218 world;
+    class_3222 alice;
+    class_3222 bob;
 
     @BeforeEach
     void startServer() {
         server = new MinecraftServer(worldDirectory);
         world = server.getOverworld();
         server.start();
+        alice = join("Alice");
+        bob = join("Bob");
     }
 
     static LockDataManager data() {

@@ -11,7 +11,6 @@ import com.welsator.securelocks.service.LockService;
 import java.util.List;
 import java.util.Optional;
 
-import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 
 import net.minecraft.class_124;
@@ -23,19 +22,11 @@ import net.minecraft.class_2350;
 import net.minecraft.class_2551;
 import net.minecraft.class_2561;
 import net.minecraft.class_2625;
-import net.minecraft.class_3222;
 import net.minecraft.class_3417;
 import net.minecraft.class_8242;
 
 class SignLockTest extends ServerFixture {
     private static final String FAILED = "Could not create protection for this target.";
-    private class_3222 alice;
-
-    @BeforeEach
-    void joinAlice() {
-        alice = join("Alice");
-    }
-
     private Optional<LockRecord> lockAt(class_2338 pos) {
         return data().findByContainer(BlockRef.from(world, pos));
     }
@@ -104,7 +95,6 @@ class SignLockTest extends ServerFixture {
     void secondSignOnLockedChestIsRefused() {
         lockChest(alice, pos(0, 64, 0));
         world.setBlockState(pos(0, 64, 1), class_2246.WALL_SIGN.getDefaultState().with(class_2551.field_11726, class_2350.SOUTH));
-        class_3222 bob = join("Bob");
         bob.editSign(pos(0, 64, 1), true, "[Private]");
         assertEquals(FAILED, lastMessage(bob));
         assertEquals(1, data().getAllLocks().size());

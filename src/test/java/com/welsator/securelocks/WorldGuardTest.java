@@ -8,7 +8,6 @@ import com.welsator.securelocks.data.LockRecord;
 
 import java.util.List;
 
-import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 
 import net.minecraft.class_1269;
@@ -21,16 +20,8 @@ import net.minecraft.class_2338;
 import net.minecraft.class_2350;
 import net.minecraft.class_2595;
 import net.minecraft.class_2674;
-import net.minecraft.class_3222;
 
 class WorldGuardTest extends ServerFixture {
-    private class_3222 alice;
-
-    @BeforeEach
-    void joinAlice() {
-        alice = join("Alice");
-    }
-
     private boolean holds(class_2338 pos, class_2248 block) {
         return world.method_8320(pos).method_27852(block);
     }
@@ -47,7 +38,6 @@ class WorldGuardTest extends ServerFixture {
     @Test
     void newChestBesideLockedChestIsNotPlaced() {
         lockChest(alice, pos(0, 64, 0));
-        class_3222 bob = join("Bob");
         assertEquals(class_1269.field_5814, bob.useItemOn(class_1802.CHEST, pos(1, 64, 0)));
         assertEquals("You cannot merge a new chest into a protected chest.", lastMessage(bob));
         assertTrue(holds(pos(1, 64, 0), class_2246.AIR));
