@@ -59,11 +59,7 @@ class AccessTest extends ServerFixture {
 
     @Test
     void claimedVillagerTradesWithOwnerTrustedAndAdminOnly() {
-        class_1646 villager = new class_1646(world);
-        villager.setPos(1.5D, 64, 0.5D);
-        world.spawnEntity(villager);
-        place(pos(0, 64, 0), class_2246.SIGN);
-        alice.editSign(pos(0, 64, 0), true, "[claim]");
+        class_1646 villager = claimVillager(pos(0, 64, 0));
         class_3222 admin = join("Admin");
         admin.setPermissionLevel(3);
 
@@ -78,11 +74,7 @@ class AccessTest extends ServerFixture {
     @Test
     void onlyOwnerOrAdminBreaksAndABreakDropsTheProtection() {
         class_2338 chest = lockChest(alice, pos(0, 64, 0));
-        place(pos(5, 64, 5), class_2246.SIGN);
-        class_1646 villager = new class_1646(world);
-        villager.setPos(5.5D, 64, 6.5D);
-        world.spawnEntity(villager);
-        alice.editSign(pos(5, 64, 5), true, "claim");
+        claimVillager(pos(5, 64, 5));
         alice.runCommand("trust Bob");
 
         assertFalse(bob.breakBlock(chest));

@@ -10,8 +10,6 @@ import java.nio.file.Files;
 
 import org.junit.jupiter.api.Test;
 
-import net.minecraft.class_1646;
-import net.minecraft.class_2246;
 import net.minecraft.class_3222;
 
 class CommandTest extends ServerFixture {
@@ -46,15 +44,11 @@ class CommandTest extends ServerFixture {
         alice.runCommand("lockinfo");
         assertEquals("Owner: Alice | Trusted: Bob", lastMessage(alice));
 
-        class_1646 villager = new class_1646(world);
-        villager.setPos(20.5D, 64, 12.5D);
-        world.spawnEntity(villager);
-        place(pos(21, 64, 10), class_2246.SIGN);
-        alice.editSign(pos(21, 64, 10), true, "claim");
+        claimVillager(pos(19, 64, 12));
         alice.setPos(20.5D, 64, 10.5D);
         alice.runCommand("lockinfo");
         assertEquals("Villager owner: Alice | Trusted: Bob", lastMessage(alice));
-        alice.setPos(21.5D, 62.5D, 8.5D);
+        alice.setPos(19.5D, 62.5D, 10.5D);
         alice.runCommand("lockinfo");
         assertEquals("Villager owner: Alice | Trusted: Bob", lastMessage(alice));
 

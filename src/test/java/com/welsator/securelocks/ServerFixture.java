@@ -10,6 +10,7 @@ import java.util.UUID;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.io.TempDir;
 
+import net.minecraft.class_1646;
 import net.minecraft.class_1657;
 import net.minecraft.class_2246;
 import net.minecraft.class_2248;
@@ -71,5 +72,15 @@ abstract class ServerFixture {
         place(pos.up(), class_2246.SIGN);
         owner.editSign(pos.up(), true, "[Private]", "", "", "");
         return pos;
+    }
+
+    /** A sign at signPos that Alice writes claim on, for a villager standing one block east of it. */
+    class_1646 claimVillager(class_2338 signPos) {
+        class_1646 villager = new class_1646(world);
+        villager.setPos(signPos.method_10263() + 1.5D, signPos.method_10264(), signPos.method_10260() + 0.5D);
+        world.spawnEntity(villager);
+        place(signPos, class_2246.SIGN);
+        alice.editSign(signPos, true, "claim");
+        return villager;
     }
 }

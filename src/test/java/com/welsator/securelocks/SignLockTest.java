@@ -103,11 +103,7 @@ class SignLockTest extends ServerFixture {
 
     @Test
     void signNearVillagerClaimsItOnce() {
-        class_1646 villager = new class_1646(world);
-        villager.setPos(11.5D, 64, 10.5D);
-        world.spawnEntity(villager);
-        place(pos(10, 64, 10), class_2246.SIGN);
-        alice.editSign(pos(10, 64, 10), true, "claim");
+        class_1646 villager = claimVillager(pos(10, 64, 10));
 
         assertEquals(alice.method_5667(), SecureLocksMod.getVillagerProtectionService().findClaim(villager).orElseThrow().ownerUuid());
         assertEquals("Alice", front(pos(10, 64, 10)).getMessage(1).getString());
@@ -127,11 +123,7 @@ class SignLockTest extends ServerFixture {
         assertEquals("Alice", front(sign).getMessage(1).getString());
         assertEquals("You cannot edit a lock sign. Break it to remove the protection.", lastMessage(alice));
 
-        class_1646 villager = new class_1646(world);
-        villager.setPos(20.5D, 64, 20.5D);
-        world.spawnEntity(villager);
-        place(pos(20, 64, 21), class_2246.SIGN);
-        alice.editSign(pos(20, 64, 21), true, "claim");
+        claimVillager(pos(20, 64, 21));
         alice.editSign(pos(20, 64, 21), true, "free villager");
         assertEquals("Private", front(pos(20, 64, 21)).getMessage(0).getString());
         assertEquals("You cannot edit an ownership sign. Break it to remove the protection.", lastMessage(alice));

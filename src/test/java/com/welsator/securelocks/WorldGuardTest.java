@@ -12,7 +12,6 @@ import org.junit.jupiter.api.Test;
 
 import net.minecraft.class_1269;
 import net.minecraft.class_1541;
-import net.minecraft.class_1646;
 import net.minecraft.class_1802;
 import net.minecraft.class_2246;
 import net.minecraft.class_2248;
@@ -24,15 +23,6 @@ import net.minecraft.class_2674;
 class WorldGuardTest extends ServerFixture {
     private boolean holds(class_2338 pos, class_2248 block) {
         return world.method_8320(pos).method_27852(block);
-    }
-
-    /** A claimed villager's sign at pos. */
-    private void claimSign(class_2338 pos) {
-        class_1646 villager = new class_1646(world);
-        villager.setPos(pos.method_10263() + 1.5D, pos.method_10264(), pos.method_10260() + 0.5D);
-        world.spawnEntity(villager);
-        place(pos, class_2246.SIGN);
-        alice.editSign(pos, true, "claim");
     }
 
     @Test
@@ -52,7 +42,7 @@ class WorldGuardTest extends ServerFixture {
     @Test
     void pistonCannotMoveOrBreakLockedBlocksOrClaimSigns() {
         lockChest(alice, pos(0, 64, 0));
-        claimSign(pos(10, 64, 0));
+        claimVillager(pos(10, 64, 0));
         assertFalse(class_2674.move(world, pos(0, 64, -1), class_2350.SOUTH, true));
         assertFalse(class_2674.move(world, pos(0, 64, -2), class_2350.SOUTH, false));
         assertFalse(class_2674.move(world, pos(0, 65, -1), class_2350.SOUTH, true));
@@ -67,7 +57,7 @@ class WorldGuardTest extends ServerFixture {
     @Test
     void onlyTntDestroysProtectedBlocksAndTheirRecordsGoWithThem() {
         lockChest(alice, pos(0, 64, 0));
-        claimSign(pos(0, 64, 3));
+        claimVillager(pos(0, 64, 3));
         lockChest(alice, pos(30, 64, 0));
         place(pos(0, 64, 1), class_2246.STONE);
 
