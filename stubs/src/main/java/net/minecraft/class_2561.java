@@ -3,8 +3,6 @@ package net.minecraft;
 
 import com.mojang.brigadier.Message;
 
-import java.util.List;
-
 public interface class_2561 extends Message {
     static class_5250 method_43470(String string) {
         return new class_5250(string);
@@ -15,6 +13,4 @@ public interface class_2561 extends Message {
     }
 
     class_2583 getStyle();
-
-    List<class_2561> getSiblings();
 }

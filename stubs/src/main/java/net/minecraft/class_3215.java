@@ -10,8 +10,4 @@ public class class_3215 {
     public void method_14128(class_2338 pos) {
         pendingUpdates.add(pos);
     }
-
-    public Set<class_2338> getPendingUpdates() {
-        return pendingUpdates;
-    }
 }

@@ -40,19 +40,9 @@ public class class_5250 implements class_2561 {
     }
 
     @Override
-    public List<class_2561> getSiblings() {
-        return siblings;
-    }
-
-    @Override
     public String getString() {
         StringBuilder builder = new StringBuilder(content);
         siblings.forEach(sibling -> builder.append(sibling.getString()));
         return builder.toString();
-    }
-
-    @Override
-    public String toString() {
-        return getString();
     }
 }
