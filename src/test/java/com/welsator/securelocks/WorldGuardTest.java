@@ -4,10 +4,6 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
-import com.welsator.securelocks.data.LockRecord;
-
-import java.util.List;
-
 import org.junit.jupiter.api.Test;
 
 import net.minecraft.class_1269;
@@ -55,20 +51,15 @@ class WorldGuardTest extends ServerFixture {
     }
 
     @Test
-    void onlyTntDestroysProtectedBlocksAndTheirRecordsGoWithThem() {
+    void explosionsTntIncludedLeaveProtectedBlocksAndTheirRecordsStanding() {
         lockChest(alice, pos(0, 64, 0));
         claimVillager(pos(0, 64, 3));
-        lockChest(alice, pos(30, 64, 0));
         place(pos(0, 64, 1), class_2246.STONE);
 
-        world.createExplosion(null, 0.5D, 64.5D, 1.5D, 3.0F);
+        world.createExplosion(new class_1541(world), 0.5D, 64.5D, 1.5D, 3.0F);
         assertTrue(holds(pos(0, 64, 0), class_2246.CHEST) && holds(pos(0, 65, 0), class_2246.SIGN) && holds(pos(0, 64, 3), class_2246.SIGN));
         assertTrue(holds(pos(0, 64, 1), class_2246.AIR));
-        assertEquals(2, data().getAllLocks().size());
-
-        world.createExplosion(new class_1541(world), 0.5D, 64.5D, 1.5D, 3.0F);
-        assertTrue(holds(pos(0, 64, 0), class_2246.AIR) && holds(pos(0, 64, 3), class_2246.AIR));
-        assertEquals(List.of(pos(30, 64, 0)), data().getAllLocks().stream().map(LockRecord::containerPositions).map(refs -> refs.get(0).toBlockPos()).toList());
-        assertTrue(data().getAllVillagerClaims().isEmpty());
+        assertEquals(1, data().getAllLocks().size());
+        assertEquals(1, data().getAllVillagerClaims().size());
     }
 }

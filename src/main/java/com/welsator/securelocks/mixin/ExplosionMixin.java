@@ -4,7 +4,6 @@ import com.welsator.securelocks.SecureLocksMod;
 
 import java.util.List;
 
-import net.minecraft.class_1541;
 import net.minecraft.class_1927;
 import net.minecraft.class_1937;
 import net.minecraft.class_2338;
@@ -35,12 +34,6 @@ public abstract class ExplosionMixin {
         }
 
         class_1927 explosion = (class_1927) (Object) this;
-        // Explosions whose method_46406 is a class_1541 skip the filter, so they can still reach
-        // protected blocks.
-        if (explosion.method_46406() instanceof class_1541) {
-            return;
-        }
-
         explosion.method_8346().removeIf(pos ->
             SecureLocksMod.getLockService().findLock(serverWorld, pos).isPresent()
                 || SecureLocksMod.getVillagerProtectionService().findClaimBySign(serverWorld, pos).isPresent());
