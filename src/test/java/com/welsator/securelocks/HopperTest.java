@@ -65,8 +65,8 @@ class HopperTest extends ServerFixture {
 
     @Test
     void othersTrustedAndUnownedHoppersGetNothingFromEitherHalfOfALockedDoubleChest() {
-        fill(lockChest(alice, pos(0, 65, 0)));
         place(pos(1, 65, 0), class_2246.CHEST);
+        fill(lockChest(alice, pos(0, 65, 0)));
         fill(pos(1, 65, 0));
         alice.runCommand("trust Bob");
         class_2614 trustedHopper = hopperBelow(bob, pos(0, 65, 0));

@@ -12,6 +12,7 @@ import org.junit.jupiter.api.io.TempDir;
 
 import net.minecraft.class_1646;
 import net.minecraft.class_1657;
+import net.minecraft.class_1802;
 import net.minecraft.class_2246;
 import net.minecraft.class_2248;
 import net.minecraft.class_2338;
@@ -66,9 +67,9 @@ abstract class ServerFixture {
         return messages.isEmpty() ? null : messages.get(messages.size() - 1).getString();
     }
 
-    /** A chest at pos with a sign above it that the owner writes [Private] on. */
+    /** A chest the owner places at pos, with a sign above it that the owner writes [Private] on. */
     class_2338 lockChest(class_3222 owner, class_2338 pos) {
-        place(pos, class_2246.CHEST);
+        owner.useItemOn(class_1802.CHEST, pos);
         place(pos.up(), class_2246.SIGN);
         owner.editSign(pos.up(), true, "[Private]", "", "", "");
         return pos;

@@ -37,11 +37,13 @@ class SignLockTest extends ServerFixture {
 
     @Test
     void privateSignAboveDoubleChestLocksBothHalvesAndRewritesTheSign() {
+        place(pos(-1, 64, 0), class_2246.CHEST);
         place(pos(1, 64, 0), class_2246.CHEST);
         class_2338 sign = lockChest(alice, pos(0, 64, 0)).up();
 
         LockRecord lock = lockAt(pos(0, 64, 0)).orElseThrow();
         assertEquals(lock, lockAt(pos(1, 64, 0)).orElseThrow());
+        assertTrue(lockAt(pos(-1, 64, 0)).isEmpty());
         assertEquals(alice.method_5667(), lock.ownerUuid());
         class_8242 text = front(sign);
         class_2561 token = text.getMessage(0);

@@ -23,6 +23,7 @@ public class class_1747 extends class_1792 {
             return false;
         }
         context.method_8045().setBlockState(context.method_8037(), state);
+        state.method_26204().onPlaced(context.method_8045(), context.method_8037());
         return true;
     }
 }

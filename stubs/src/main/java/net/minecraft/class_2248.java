@@ -17,6 +17,10 @@ public class class_2248 {
         return defaultState;
     }
 
+    /** Runs once an item has placed the block. */
+    void onPlaced(class_1937 world, class_2338 pos) {
+    }
+
     @Override
     public String toString() {
         return "minecraft:" + id;

@@ -44,15 +44,13 @@ public class class_2614 extends class_2624 implements class_2615 {
         return false;
     }
 
-    /** Two chests side by side are one inventory. */
+    /** The two halves of a double chest are one inventory. */
     public static class_1263 getInventoryAt(class_1937 world, class_2338 pos) {
         class_2586 blockEntity = world.method_8321(pos);
-        if (blockEntity instanceof class_2595 chest) {
-            for (class_2350 direction : class_2350.class_2353.field_11062) {
-                if (world.method_8321(pos.method_10093(direction)) instanceof class_2595 other) {
-                    return new class_1258(chest, other);
-                }
-            }
+        class_2680 state = world.method_8320(pos);
+        if (blockEntity instanceof class_2595 chest && state.method_11654(class_2281.field_10770) != class_2745.field_12569
+                && world.method_8321(pos.method_10093(class_2281.method_9758(state))) instanceof class_2595 other) {
+            return new class_1258(chest, other);
         }
         return blockEntity instanceof class_1263 inventory ? inventory : null;
     }

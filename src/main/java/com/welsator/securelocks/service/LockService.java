@@ -23,6 +23,7 @@ import net.minecraft.class_1258;
 import net.minecraft.class_1263;
 import net.minecraft.class_1767;
 import net.minecraft.class_1937;
+import net.minecraft.class_2281;
 import net.minecraft.class_2338;
 import net.minecraft.class_2350;
 import net.minecraft.class_2551;
@@ -33,6 +34,7 @@ import net.minecraft.class_2595;
 import net.minecraft.class_2625;
 import net.minecraft.class_2627;
 import net.minecraft.class_2680;
+import net.minecraft.class_2745;
 import net.minecraft.class_3218;
 import net.minecraft.class_3222;
 import net.minecraft.class_3417;
@@ -163,9 +165,9 @@ public final class LockService {
     }
 
     /**
-     * A non-class_2595 yields just its own position. A class_2595 also picks up field_11062
-     * neighbours that are class_2595 of the same block type. Sorting by packed long gives the same
-     * order whichever half the sign points at.
+     * A non-class_2595 yields just its own position. A class_2595 also picks up the field_11062
+     * neighbour that its field_10770 joins it to, if that is a class_2595 of the same block type.
+     * Sorting by packed long gives the same order whichever half the sign points at.
      */
     public List<class_2338> resolveContainerPositions(class_3218 world, class_2338 containerPos) {
         class_2586 blockEntity = world.method_8321(containerPos);
@@ -175,10 +177,12 @@ public final class LockService {
 
         Set<class_2338> positions = new LinkedHashSet<>();
         positions.add(containerPos.method_10062());
+        class_2680 containerState = world.method_8320(containerPos);
         for (class_2350 direction : class_2350.class_2353.field_11062) {
             class_2338 neighborPos = containerPos.method_10093(direction);
             class_2586 neighborEntity = world.method_8321(neighborPos);
-            if (neighborEntity instanceof class_2595 && world.method_8320(neighborPos).method_26204() == world.method_8320(containerPos).method_26204()) {
+            if (neighborEntity instanceof class_2595 && world.method_8320(neighborPos).method_26204() == containerState.method_26204()
+                && containerState.method_11654(class_2281.field_10770) != class_2745.field_12569 && class_2281.method_9758(containerState) == direction) {
                 positions.add(neighborPos.method_10062());
             }
         }
