@@ -66,13 +66,14 @@ class StartAndDataTest extends ServerFixture {
         file.locks().add(lock("signGone", overworld, pos(9, 65, 0), pos(9, 64, 0)));
         file.locks().add(lock("unknownDimension", "minecraft:the_nether", pos(0, 65, 0), pos(0, 64, 0)));
         file.villagerClaims().add(new VillagerClaimRecord("claimed", "Owner", OWNER, new BlockRef(overworld, pos(20, 64, 0).method_10063()), villager.method_5667(), 0L, "Private"));
-        file.villagerClaims().add(new VillagerClaimRecord("villagerGone", "Owner", OWNER, new BlockRef(overworld, pos(30, 64, 0).method_10063()), UUID.randomUUID(), 0L, "Private"));
+        file.villagerClaims().add(new VillagerClaimRecord("villagerNotLoaded", "Owner", OWNER, new BlockRef(overworld, pos(30, 64, 0).method_10063()), UUID.randomUUID(), 0L, "Private"));
+        file.villagerClaims().add(new VillagerClaimRecord("claimSignGone", "Owner", OWNER, new BlockRef(overworld, pos(31, 64, 0).method_10063()), villager.method_5667(), 0L, "Private"));
         Files.writeString(file("locks.json"), new Gson().toJson(file));
 
         server.start();
 
         assertEquals(List.of("valid"), data().getAllLocks().stream().map(LockRecord::lockId).toList());
-        assertEquals(List.of("claimed"), data().getAllVillagerClaims().stream().map(VillagerClaimRecord::claimId).toList());
+        assertEquals(List.of("claimed", "villagerNotLoaded"), data().getAllVillagerClaims().stream().map(VillagerClaimRecord::claimId).toList());
         assertTrue(Files.readString(file("locks.json")).contains("\"valid\"") && !Files.readString(file("locks.json")).contains("signGone"));
     }
 

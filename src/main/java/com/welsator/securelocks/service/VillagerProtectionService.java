@@ -17,6 +17,7 @@ import java.util.UUID;
 import java.util.stream.Collectors;
 
 import net.minecraft.class_124;
+import net.minecraft.class_1297;
 import net.minecraft.class_1309;
 import net.minecraft.class_1646;
 import net.minecraft.class_1937;
@@ -191,7 +192,8 @@ public final class VillagerProtectionService {
 
 	/**
 	 * Valid only while a non-hanging sign block entity sits at the stored position and the stored
-	 * UUID resolves to a villager in this same level.
+	 * UUID, when an entity of this same level is loaded under it, resolves to a villager. A villager
+	 * that is not loaded cannot be told from a gone one, so its claim stays.
 	 */
 	private boolean isClaimValid(class_3218 level, VillagerClaimRecord claim) {
 		if (!(level.method_8321(claim.signPosition().toBlockPos()) instanceof class_2625 signBlockEntity)
@@ -199,6 +201,7 @@ public final class VillagerProtectionService {
 			return false;
 		}
 
-		return level.method_14190(claim.villagerUuid()) instanceof class_1646;
+		class_1297 villager = level.method_14190(claim.villagerUuid());
+		return villager == null || villager instanceof class_1646;
 	}
 }
