@@ -77,7 +77,7 @@ public final class LockService {
      */
     public Optional<LockRecord> findLockForInventory(class_1263 inventory) {
         if (inventory instanceof class_1258 doubleInventory) {
-            DoubleInventoryAccessor accessor = (DoubleInventoryAccessor) (Object) doubleInventory;
+            DoubleInventoryAccessor accessor = (DoubleInventoryAccessor) doubleInventory;
             Optional<LockRecord> first = findLockForInventory(accessor.securelocks$getFirst());
             return first.isPresent() ? first : findLockForInventory(accessor.securelocks$getSecond());
         }
@@ -154,8 +154,7 @@ public final class LockService {
     }
 
     public boolean isProtectableContainer(class_1937 world, class_2338 pos) {
-        class_2586 blockEntity = world.method_8321(pos);
-        return isProtectableContainer(blockEntity);
+        return isProtectableContainer(world.method_8321(pos));
     }
 
     public boolean isProtectableContainer(class_2586 blockEntity) {
