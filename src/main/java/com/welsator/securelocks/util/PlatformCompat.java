@@ -74,8 +74,7 @@ public final class PlatformCompat {
 			return direct;
 		}
 
-		Object source = invokeNoArgs(server.method_3760(), "getUserCache");
-		return resolveFromUserCache(source, name);
+		return resolveFromUserCache(invokeNoArgs(server.method_3760(), "getUserCache"), name);
 	}
 
 	private static Optional<GameProfile> resolveFromUserCache(Object userCache, String name) {
